@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -25,6 +26,7 @@ public class TimerDown extends UZModule {
 
 	public TimerDown(UZWebView webView) {
 		super(webView);
+		simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 	}
 
 	/**
@@ -37,10 +39,10 @@ public class TimerDown extends UZModule {
 	}
 
 	/**
-	 * The countdown is formatted as a date from epoch, so hours are dropped: 125,000 ms shows
-	 * "02:05:00", and 3,725,000 ms shows the same.
+	 * Seconds and milliseconds of the countdown, formatted in UTC after its whole minutes: 125,000 ms
+	 * shows "02:05:00", and 3,725,000 ms shows "62:05:00".
 	 */
-	SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss:SS");
+	SimpleDateFormat simpleDateFormat = new SimpleDateFormat(":ss:SS");
 
 	private HashMap<String, View> views = new HashMap<String, View>();
 	private HashMap<String, Timer> timers = new HashMap<String, Timer>();
@@ -91,12 +93,12 @@ public class TimerDown extends UZModule {
 	private void getParam(UZModuleContext uzModuleContext) {
 		paramYunBuyId = uzModuleContext.optString("buy_id", "");
 		paramFram = uzModuleContext.optString("frame", "");
-		JSONObject jsonObject = uzModuleContext.optJSONObject("rect");
 		fontSize = uzModuleContext.optInt("fontsize", 14);
 		colorText = uzModuleContext.optString("color", "#FFFFFF");
-		// Keys are read in order x, y, h, w; a missing key stops reading and the later fields keep
-		// their previous values.
+		// Keys are read in order rect, x, y, h, w; a missing key stops reading and the later fields
+		// keep their previous values.
 		try {
+			JSONObject jsonObject = uzModuleContext.getJSONObject("rect");
 			paramx = jsonObject.getInt("x");
 			paramy = jsonObject.getInt("y");
 			paramh = jsonObject.getInt("h");
@@ -179,7 +181,7 @@ public class TimerDown extends UZModule {
 					if (isTimeOk) {
 						curDate.setTime(System.currentTimeMillis());
 						long diff = endDate.getTime() - curDate.getTime();
-						mTvTime.setText("" + simpleDateFormat.format(diff));
+						mTvTime.setText(String.format("%02d", diff / 60000) + simpleDateFormat.format(diff));
 						if (diff <= 0) {
 							mTvTime.setText("正在揭晓");
 							if (timers.get(yunBuyId) != null) {

@@ -65,6 +65,9 @@ public class TimerDownTest {
 		assertEquals("正在揭晓", label(2).getText().toString());
 		assertEquals(1, ended.results.size());
 		assertEquals("b", ended.results.get(0).getString("buy_id"));
+		timerDown.jsmethod_addCountDownLabel(new UZModuleContext("{buy_id:'c', end_time:" + (now + 3700) + "}"));
+		text = label(3).getText().toString();
+		assertTrue(text, text.matches("61:3\\d:\\d{2,3}"));
 	}
 
 	@Test
