@@ -13,7 +13,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 import java.util.Map.Entry;
 import java.util.TimeZone;
 import java.util.Timer;
@@ -64,7 +63,7 @@ public class TimerDown extends UZModule {
 	public void jsmethod_addCountDownLabel(UZModuleContext uzModuleContext) {
 		getParam(uzModuleContext);
 		View vTimerDown = View.inflate(getContext(), UZResourcesIDFinder.getResLayoutID("timer_down"), null);
-		MyTextView mTvTime = (MyTextView) vTimerDown.findViewById(UZResourcesIDFinder.getResIdID("tv_time"));
+		MyTextView mTvTime = vTimerDown.findViewById(UZResourcesIDFinder.getResIdID("tv_time"));
 		// Only one label per buy_id; a repeat call with a known id adds nothing and the freshly
 		// inflated view is discarded.
 		if (views.get(paramYunBuyId) == null) {
@@ -134,10 +133,8 @@ public class TimerDown extends UZModule {
 	public void jsmethod_clearCountDownLabel(UZModuleContext uzModuleContext) {
 		Iterator<Entry<String, View>> iterator = views.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Entry<String, View> entry = (Map.Entry<String, View>) iterator.next();
-			String key = entry.getKey();
-			View value = entry.getValue();
-			removeViewFromCurWindow(views.get(key));
+			Entry<String, View> entry = iterator.next();
+			removeViewFromCurWindow(entry.getValue());
 		}
 		views.clear();
 		for (Timer timer : timers.values()) {
