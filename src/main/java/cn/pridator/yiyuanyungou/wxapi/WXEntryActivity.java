@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -51,8 +52,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		intent.putExtra("type", baseResp.getType());
 		intent.putExtra("msg", baseResp.errStr);
 		int type = baseResp.getType();
-		// 1: response to an auth request
-		if (type == 1) {
+		if (type == ConstantsAPI.COMMAND_SENDAUTH) {
 			intent.putExtra("code", ((SendAuth.Resp) baseResp).code);
 		}
 		intent.setAction(getPackageName() + ".weixinshare");
